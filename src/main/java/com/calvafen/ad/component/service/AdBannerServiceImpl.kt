@@ -1,5 +1,6 @@
 package com.calvafen.ad.component.service
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import com.windmill.sdk.banner.WMBannerAdRequest
 import com.windmill.sdk.banner.WMBannerView
 import com.windmill.sdk.models.AdInfo
 
+@Route(path = "/ad/BannerService")
 class AdBannerServiceImpl : AdBannerService {
 
     private var TAG = "AdBannerServiceImpl"

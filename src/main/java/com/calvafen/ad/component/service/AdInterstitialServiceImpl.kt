@@ -1,5 +1,6 @@
 package com.calvafen.ad.component.service
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -18,6 +19,7 @@ import com.windmill.sdk.interstitial.WMInterstitialAdListener
 import com.windmill.sdk.interstitial.WMInterstitialAdRequest
 import com.windmill.sdk.models.AdInfo
 
+@Route(path = "/ad/InterstitialService")
 class AdInterstitialServiceImpl : AdInterstitialService {
 
     private var TAG = "AdInterstitialServiceImpl"

@@ -1,5 +1,6 @@
 package com.calvafen.ad.component.service
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -25,6 +26,7 @@ import com.windmill.sdk.reward.WMRewardInfo
  * Wraps a WindMill reward ad and forwards its events to one IAdLoadCallback. Each loadAd call
  * replaces the stored activity, code id, uuid and callback.
  */
+@Route(path = "/ad/RewardVideoService")
 class AdRewardVideoServiceImpl : AdRewardVideoService {
 
     var activity: Activity? = null

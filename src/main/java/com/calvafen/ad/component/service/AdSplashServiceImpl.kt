@@ -1,5 +1,6 @@
 package com.calvafen.ad.component.service
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
@@ -25,6 +26,7 @@ import com.windmill.sdk.splash.WMSplashAdRequest
  * Wraps a WindMill splash ad, loading and showing it in separate steps, and forwards its events to
  * one IAdLoadCallback.
  */
+@Route(path = "/ad/SplashService")
 class AdSplashServiceImpl : AdSplashService {
 
     var activity: Activity? = null

@@ -1,5 +1,6 @@
 package com.calvafen.game.ui.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 
 import com.github.lzyzsd.jsbridge.BridgeHandler
@@ -23,6 +24,7 @@ import org.json.JSONObject
  * Hosts the bundled H5 game in a WebView and bridges its calls for init info, rewarded ads and
  * key/value storage.
  */
+@Route(path = "/game/homePage")
 class HomeActivity : BaseVmDbActivity<HomeViewModel, GameActivityHomeBinding>() {
 
     /** 广告播放模式  */

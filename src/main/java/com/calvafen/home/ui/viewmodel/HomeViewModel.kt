@@ -33,16 +33,16 @@ class HomeViewModel : BaseViewModel() {
         ARouter.getInstance().inject(this)
         // The total is read straight from storage, but today's figure must pass the day check
         // below before it is shown.
-        totalAdReward.value = UserInfoUtils.instance!!.totalAdReward
-        val todayTime: Long = UserInfoUtils.instance!!.todayTime
+        totalAdReward.value = UserInfoUtils.getInstance().getTotalAdReward()
+        val todayTime: Long = UserInfoUtils.getInstance().getTodayTime()
         // When the stored timestamp is not from today, today's reward resets to zero and the stamp
         // moves to now. This must run before todayAdReward is set, or yesterday's amount would
         // appear for the new day.
         if (!DateUtils.isToday(todayTime)) {
-            UserInfoUtils.instance!!.todayAdReward = 0.0
-            UserInfoUtils.instance!!.todayTime = System.currentTimeMillis()
+            UserInfoUtils.getInstance().setTodayAdReward(0.0)
+            UserInfoUtils.getInstance().setTodayTime(System.currentTimeMillis())
         }
-        todayAdReward.value = UserInfoUtils.instance!!.todayAdReward
+        todayAdReward.value = UserInfoUtils.getInstance().getTodayAdReward()
 
         checkPermissions()
 
@@ -64,7 +64,7 @@ class HomeViewModel : BaseViewModel() {
         }
         // The cast assumes the foreground activity is a FragmentActivity. A null or other activity
         // type throws here.
-        PermissionX.init(AppManager.appManager.currentActivity() as FragmentActivity)
+        PermissionX.init(AppManager.getAppManager().currentActivity() as FragmentActivity)
             .permissions(permissionList)
             .onExplainRequestReason { scope, deniedList ->
                 scope.showRequestReasonDialog(
@@ -85,7 +85,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun showGoAppDetailsDialog() {
-        XPopup.Builder(AppManager.appManager.currentActivity()).hasNavigationBar(false)
+        XPopup.Builder(AppManager.getAppManager().currentActivity()).hasNavigationBar(false)
             .isDestroyOnDismiss(true)
             .asConfirm("温馨提示",
                 "为了保证软件正常运行请同意相关权限,是否前去开启", "否", "是",

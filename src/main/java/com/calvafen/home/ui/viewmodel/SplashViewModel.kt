@@ -78,7 +78,7 @@ class SplashViewModel : BaseViewModel() {
         val builder = SpannableStringBuilder()
         builder.append(text)
 
-        XPopup.Builder(AppManager.appManager.currentActivity()).hasNavigationBar(false)
+        XPopup.Builder(AppManager.getAppManager().currentActivity()).hasNavigationBar(false)
             .isDestroyOnDismiss(true)
             .asConfirm("隐私权政策", builder as CharSequence?, "不同意", "同意",
                 {
@@ -137,7 +137,7 @@ class SplashViewModel : BaseViewModel() {
             enterHomePage()
         } else {
             mAdSplashService!!.loadAd(
-                AppManager.appManager.currentActivity()!!,
+                AppManager.getAppManager().currentActivity()!!,
                 splashCodeId,
                 object : IAdLoadCallback {
                     override fun onAdLoadSuccess() {

@@ -1,0 +1,4 @@
+package com.calvafen.mvvmlazy.base
+
+/** Base of the app's data repositories. */
+open class BaseModel
