@@ -17,7 +17,7 @@ unpack() { # aar, classes dir
   local d=$work/aar/$(basename "$1" .aar)
   mkdir -p "$d" && unzip -q -o "$1" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qq -o "$j" -d "$2" -x 'META-INF/*'
+    [ -f "$j" ] && unzip -qq -o "$j" -d "$2"
   done
   [ -d "$d/assets" ] && cp -r "$d/assets/." "$work/assets/"
   case $(basename "$1") in material-*) return ;; esac # its resources need a newer aapt

@@ -1,0 +1,73 @@
+package com.calvafen.start
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.TextView
+import com.calvafen.mvvmlazy.base.AppManager
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The start command (see README): starts the app in Robolectric from its launcher activity and
+ * prints what the screen shows. -Dtap="a,b" taps those buttons in turn (in the open dialog, else on
+ * the screen), printing the screen after each.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+
+    @Test
+    fun start() {
+        AppHost.grantAllPermissions()
+        AppHost.launch()
+        AppHost.followStarted()
+        show()
+        System.getProperty("tap", "").split(',').filter { it.isNotBlank() }.forEach { word ->
+            println("\n> tap \"$word\"")
+            val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+                ?: AppManager.getAppManager().currentActivity()!!.window.decorView
+            val button = buttons(root).firstOrNull { it.text.toString() == word }
+            if (button == null) println("no button \"$word\"") else button.performClick()
+            AppHost.idle()
+            val current = AppManager.getAppManager().currentActivity()
+            if (current != null && shadowOf(current).peekNextStartedActivityForResult() != null) {
+                AppHost.openForResult(current)
+            }
+            AppHost.followStarted()
+            show()
+        }
+    }
+
+    private fun show() {
+        val activity: Activity? = AppManager.getAppManager().currentActivity()
+        println("== screen: ${activity?.javaClass?.name}")
+        activity?.let { print(it.window.decorView, "  ") }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            println("== dialog")
+            print(it.window!!.decorView, "  ")
+        }
+        ShadowToast.getTextOfLatestToast()?.let { println("== toast: $it") }
+    }
+
+    private fun print(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        when (view) {
+            is Button -> println("$indent[${view.text}]")
+            is TextView -> if (view.text.isNotEmpty()) println("$indent${view.text}")
+            is WebView -> println("${indent}web page: ${shadowOf(view).lastLoadedUrl}")
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), indent)
+    }
+
+    private fun buttons(view: View): List<Button> = when (view) {
+        is Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
