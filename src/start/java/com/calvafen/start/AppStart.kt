@@ -1,6 +1,8 @@
 package com.calvafen.start
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -10,17 +12,23 @@ import com.calvafen.mvvmlazy.base.AppManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /**
  * The start command (see README): starts the app in Robolectric from its launcher activity and
  * prints what the screen shows. -Dtap="a,b" taps those buttons in turn (in the open dialog, else on
- * the screen), printing the screen after each.
+ * the screen), printing the screen after each, and saves a picture of each screen as
+ * target/screen-N.png (Robolectric's native graphics).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
+
+    private var shots = 0
 
     @Test
     fun start() {
@@ -53,6 +61,14 @@ class AppStart {
             print(it.window!!.decorView, "  ")
         }
         ShadowToast.getTextOfLatestToast()?.let { println("== toast: $it") }
+        val window = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window ?: activity?.window ?: return
+        val view = window.decorView
+        if (view.width == 0 || view.height == 0) return
+        val picture = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(picture))
+        val file = File("target/screen-${++shots}.png")
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== picture: ${file.path}")
     }
 
     private fun print(view: View, indent: String) {
