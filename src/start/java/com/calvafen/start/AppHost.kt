@@ -64,19 +64,22 @@ object AppHost {
     /** Opens the activity that [caller] started for a result, and hands its result back once it finished. */
     fun openForResult(caller: Activity): Activity {
         val started = shadowOf(caller).nextStartedActivityForResult
+        shadowOf(app).nextStartedActivity // the same start, which followStarted must not open again
         val child = open(started.intent.component!!.className, started.intent)
         shadowOf(caller).receiveResult(started.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
         idle()
         return child
     }
 
-    /** Opens, in order, each activity of this app that was started since, and returns the last one opened. */
+    /** Opens, in the order they were started, the activities of this app started since, and returns the last one opened. */
     fun followStarted(): Activity? {
         var last: Activity? = null
         while (true) {
-            val intent = shadowOf(app).nextStartedActivity ?: return last
-            val component = intent.component ?: continue
-            if (component.packageName == app.packageName) last = open(component.className, intent)
+            // Robolectric hands the started intents back newest first
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
+            if (started.isEmpty()) return last
+            started.filter { it.component?.packageName == app.packageName }
+                .forEach { last = open(it.component!!.className, it) }
         }
     }
 }
