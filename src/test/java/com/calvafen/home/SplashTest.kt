@@ -71,6 +71,9 @@ class SplashTest {
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
         assertEquals("隐私权政策", intent.getStringExtra("title"))
         assertEquals(AppHost.app.getString(R.string.privacy_policy_url), intent.getStringExtra("url"))
+        val page = AppHost.open(intent.component!!.className, intent)
+        assertEquals("隐私权政策", page.findViewById<TextView>(com.calvafen.base.R.id.tvTitle)!!.text)
+        assertEquals(intent.getStringExtra("url"), shadowOf(page.findViewById<android.webkit.WebView>(com.calvafen.base.R.id.webView)).lastLoadedUrl)
     }
 
     @Test
