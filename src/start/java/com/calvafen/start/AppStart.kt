@@ -40,7 +40,7 @@ class AppStart {
             println("\n> tap \"$word\"")
             val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
                 ?: AppManager.getAppManager().currentActivity()!!.window.decorView
-            val button = buttons(root).firstOrNull { it.text.toString() == word }
+            val button = root.descendants().filterIsInstance<Button>().firstOrNull { it.text.toString() == word }
             if (button == null) println("no button \"$word\"") else button.performClick()
             AppHost.idle()
             val current = AppManager.getAppManager().currentActivity()
@@ -79,11 +79,5 @@ class AppStart {
             is WebView -> println("${indent}web page: ${shadowOf(view).lastLoadedUrl}")
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), indent)
-    }
-
-    private fun buttons(view: View): List<Button> = when (view) {
-        is Button -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

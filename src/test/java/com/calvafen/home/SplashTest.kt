@@ -5,12 +5,12 @@ import android.widget.TextView
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import com.calvafen.base.entity.AppConfigInfo
-import com.calvafen.descendants
 import com.calvafen.dialogButton
 import com.calvafen.base.ui.activity.WebViewActivity
 import com.calvafen.game.ui.activity.HomeActivity
 import com.calvafen.home.ui.activity.SplashActivity
 import com.calvafen.start.AppHost
+import com.calvafen.start.descendants
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
