@@ -32,7 +32,14 @@ class WMRewardAd(private val activity: Activity?, private val request: WMRewardA
 
     private val placementId get() = request.placementId ?: ""
 
+    private var destroyed = false
+
+    /** A destroyed ad loads no more. */
     fun loadAd() {
+        if (destroyed) {
+            WindMillAd.post { rewardedAdListener?.onVideoAdLoadError(WindMillError(600103, "ad is destroyed"), placementId) }
+            return
+        }
         WindMillAd.load(request.placementId, {
             isReady = true
             rewardedAdListener?.onVideoAdLoadSuccess(placementId)
@@ -55,5 +62,7 @@ class WMRewardAd(private val activity: Activity?, private val request: WMRewardA
 
     fun destroy() {
         isReady = false
+        destroyed = true
+        rewardedAdListener = null
     }
 }

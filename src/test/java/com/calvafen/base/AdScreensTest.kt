@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.calvafen.ad.AdModuleInit
 import com.calvafen.base.ads.interfaces.IAdLoadCallback
 import com.calvafen.base.ads.service.AdBannerService
+import com.calvafen.base.ads.service.AdInterstitialService
+import com.calvafen.base.ads.service.AdRewardVideoService
 import com.calvafen.base.entity.AdRewardInfo
 import com.calvafen.base.entity.AppConfigInfo
 import com.calvafen.base.ui.activity.AdInterstitialActivity
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 8, 9, 11 and 12: the ad screens and services over the WindMill stand-in. */
@@ -93,13 +96,50 @@ class AdScreensTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
     }
 
-    @Test
-    fun bannerFillsTheContainerUntilDestroyed() {
-        val events = ArrayList<String>()
-        val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAdLoadCallback::class.java)) { _, method, _ ->
+    private fun recorder(events: MutableList<String>) =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAdLoadCallback::class.java)) { _, method, _ ->
             events += method.name
             null
         } as IAdLoadCallback
+
+    @Test
+    fun rewardServiceLoadsTheLatestCodeIdAndLoadsAgainAfterDestroy() {
+        val events = ArrayList<String>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val reward = ARouter.getInstance().build("/ad/RewardVideoService").navigation() as AdRewardVideoService
+        reward.loadAd(activity, "r1", "", recorder(events))
+        reward.loadAd(activity, "r2", "", recorder(events))
+        AppHost.idle()
+        reward.showAd()
+        AppHost.idle()
+        assertTrue(ShadowLog.getLogsForTag("AdRewardVideoServiceImpl").any { it.msg.startsWith("onVideoAdPlayStart") && "placementId=r2" in it.msg })
+        reward.destroy()
+        events.clear()
+        reward.loadAd(activity, "r3", "", recorder(events))
+        AppHost.idle()
+        assertEquals(listOf("onAdLoadSuccess"), events)
+    }
+
+    @Test
+    fun interstitialServiceShowsEachLoadedAdOnce() {
+        val events = ArrayList<String>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val interstitial = ARouter.getInstance().build("/ad/InterstitialService").navigation() as AdInterstitialService
+        interstitial.loadAd(activity, "i1", recorder(events))
+        AppHost.idle()
+        interstitial.showAd()
+        AppHost.idle()
+        interstitial.showAd()
+        interstitial.loadAd(activity, "i1", recorder(events))
+        interstitial.showAd()
+        AppHost.idle()
+        assertEquals(listOf("onAdLoadSuccess", "onShow", "onComplete", "onClosed", "onAdLoadSuccess"), events)
+    }
+
+    @Test
+    fun bannerFillsTheContainerUntilDestroyed() {
+        val events = ArrayList<String>()
+        val callback = recorder(events)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val container = FrameLayout(activity).also { activity.setContentView(it) }
         val banner = ARouter.getInstance().build("/ad/BannerService").navigation() as AdBannerService

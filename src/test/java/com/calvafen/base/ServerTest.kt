@@ -70,6 +70,17 @@ class ServerTest {
     }
 
     @Test
+    fun theSameHomeInfoTwiceGivesEqualRecords() = runBlocking {
+        val home = """{"money":"1","score":"2","fruit":[{"id":"a","is_view":1}],"level_name":"L","tree_name":"T","tree_image":"u","notice":"n","service_email":"e"}"""
+        answer(home)
+        answer(home)
+        assertEquals(repository.homeInfo().getResponseData(), repository.homeInfo().getResponseData())
+        server.takeRequest()
+        server.takeRequest()
+        Unit
+    }
+
+    @Test
     fun tokenWhenLoggedInAndLanguageHeaders() {
         UserInfoUtils.getInstance().setAuth("")
         val anonymous = request({ repository.homeInfo() })

@@ -1,9 +1,11 @@
 package com.calvafen.home
 
+import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import com.alibaba.android.arouter.launcher.ARouter
 import com.calvafen.base.entity.AppConfigInfo
 import com.calvafen.dialogButton
 import com.calvafen.base.ui.activity.WebViewActivity
@@ -74,6 +76,16 @@ class SplashTest {
         val page = AppHost.open(intent.component!!.className, intent)
         assertEquals("隐私权政策", page.findViewById<TextView>(com.calvafen.base.R.id.tvTitle)!!.text)
         assertEquals(intent.getStringExtra("url"), shadowOf(page.findViewById<android.webkit.WebView>(com.calvafen.base.R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun withoutTheSplashAdServiceTheGameOpensAtOnce() {
+        MMKV.defaultMMKV().encode("enable_privacy_agreement", true)
+        AppHost.startProcess()
+        (ARouter::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(null) as MutableMap<*, *>).remove("/ad/SplashService")
+        val splash = AppHost.open(SplashActivity::class.java.name, Intent())
+        assertTrue(splash.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)
     }
 
     @Test

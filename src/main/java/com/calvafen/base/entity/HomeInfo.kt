@@ -58,7 +58,7 @@ data class HomeInfo(
 
         if (coin != other.coin) return false
         if (score != other.score) return false
-        if (fruitList != other.fruitList) return false
+        if (!fruitList.contentEquals(other.fruitList)) return false
         if (level_name != other.level_name) return false
         if (tree_name != other.tree_name) return false
         if (tree_image_url != other.tree_image_url) return false

@@ -57,12 +57,11 @@ class AdBannerServiceImpl : AdBannerService {
 
     private fun displayAd() {
         // Each load builds a new banner view and replaces the reference without destroying the old
-        // one, so call destroy first when reloading.
+        // one, so call destroy first when reloading. isReady waits for the new load.
+        loadSuccess = false
         bottomBanner = WMBannerView(activity)
         bottomBanner!!.setAdListener(object : WMBannerAdListener {
             override fun onAdLoadSuccess(placementId: String) {
-                // loadSuccess is never reset, so after one success isReady stays true even if a
-                // later load fails.
                 loadSuccess = true
                 callback?.onAdLoadSuccess()
             }

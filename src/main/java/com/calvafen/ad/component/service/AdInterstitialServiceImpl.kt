@@ -58,13 +58,14 @@ class AdInterstitialServiceImpl : AdInterstitialService {
     private fun displayAd() {
         // The options map is null here, while the banner request passes an empty map.
         val mWindMillAdRequest = WMInterstitialAdRequest(adCodeId, "", null)
-        // A new ad object replaces the previous one without destroying it.
+        // A new ad object replaces the previous one, which is destroyed; isReady waits for its load.
+        mAdInterstitialManager?.destroy()
+        loadSuccess = false
         mAdInterstitialManager = WMInterstitialAd(activity, mWindMillAdRequest)
         mAdInterstitialManager!!.setInterstitialAdListener(object : WMInterstitialAdListener {
             override fun onInterstitialAdLoadSuccess(placementId: String) {
                 KLog.d(TAG, "------onInterstitialAdLoadSuccess------$placementId")
-                // Never set back to false, including after the ad has been shown or closed, so
-                // isReady keeps returning true for the spent ad.
+                // Set back to false when the ad is shown or a new load starts.
                 loadSuccess = true
                 callback?.onAdLoadSuccess()
             }
@@ -116,6 +117,7 @@ class AdInterstitialServiceImpl : AdInterstitialService {
      */
     override fun showAd() {
         if (isReady()) {
+            loadSuccess = false
             mAdInterstitialManager?.show(activity, null)
         }
     }

@@ -106,11 +106,10 @@ class AdRewardVideoServiceImpl : AdRewardVideoService {
         val androidId = DeviceIdUtils.getDeviceId(appContext)
         val request = WMRewardAdRequest(adCodeId, androidId, null)
 
-        // The WMRewardAd is created only once and then reused, so later loads keep the first
-        // activity and request.
-        if (mAdManager == null) {
-            mAdManager = WMRewardAd(activity, request)
-        }
+        // Each load builds a new WMRewardAd for the current activity and request, and destroys the
+        // previous one.
+        mAdManager?.destroy()
+        mAdManager = WMRewardAd(activity, request)
         // The listener is reassigned on each load. It reads the callback field when an event
         // fires, so events go to the latest callback.
         mAdManager?.rewardedAdListener = object : WMRewardAdListener {
@@ -181,7 +180,6 @@ class AdRewardVideoServiceImpl : AdRewardVideoService {
             }
         }
 
-        // Every displayAd call starts a new load on the same manager.
         mAdManager!!.loadAd()
     }
 
@@ -204,8 +202,7 @@ class AdRewardVideoServiceImpl : AdRewardVideoService {
     }
 
     override fun destroy() {
-        // The manager reference is kept after destroy, so a later load reuses the destroyed
-        // object.
+        // A later loadAd builds a new manager.
         mAdManager?.destroy()
     }
 }

@@ -109,8 +109,10 @@ class AdSplashServiceImpl : AdSplashService {
         val request = WMSplashAdRequest(adCodeId, "userId", map)
         // Stops the SDK from hiding the ad view by itself.
         request.disableAutoHideAd = true
-        // A new splash manager is built on every load, and the previous one is replaced without
-        // being destroyed.
+        // A new splash manager is built on every load, and the previous one is destroyed; isReady
+        // waits for the new load.
+        mAdSplashManager?.destroy()
+        loadSuccess = false
         mAdSplashManager =
             WMSplashAd(activity, request, object : WMSplashAdListener {
                 override fun onSplashAdSuccessPresent(adInfo: AdInfo) {
@@ -147,7 +149,7 @@ class AdSplashServiceImpl : AdSplashService {
     }
 
     override fun isReady(): Boolean {
-        // Readiness is only the local flag, which stays true after any successful load.
+        // Readiness is only the local flag, set by the latest load's success.
         return loadSuccess
     }
 

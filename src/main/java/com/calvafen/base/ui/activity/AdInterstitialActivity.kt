@@ -159,7 +159,7 @@ class AdInterstitialActivity : BaseVmActivity<BaseViewModel>() {
     }
 
     private fun showRewardAd() {
-        if (mAdInterstitialService?.isReady() != null) {
+        if (mAdInterstitialService?.isReady() == true) {
             mAdInterstitialService!!.showAd()
             mAdInterstitialService!!.printInfo()
         } else {

@@ -158,7 +158,7 @@ class AdRewardVideoActivity : BaseVmActivity<BaseViewModel>() {
     }
 
     private fun showRewardAd() {
-        if (mAdRewardVideoService?.isReady() != null) {
+        if (mAdRewardVideoService?.isReady() == true) {
             mAdRewardVideoService!!.showAd()
             mAdRewardVideoService!!.printInfo()
         } else {

@@ -46,7 +46,7 @@ class SplashViewModel : BaseViewModel() {
     override fun initData() {
         super.initData()
         ARouter.getInstance().inject(this)
-        mAdSplashService = ARouter.getInstance().build("/ad/SplashService").navigation() as AdSplashService
+        mAdSplashService = ARouter.getInstance().build("/ad/SplashService").navigation() as AdSplashService?
 
         //模拟数据
         val mAppConfigInfo = AppConfigInfo("32350",
