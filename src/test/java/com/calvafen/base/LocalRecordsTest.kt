@@ -15,26 +15,26 @@ class LocalRecordsTest {
     @Test
     fun listsFollowInsertsUpdatesAndDeletesPageByPage() {
         val repository = PublicRepository()
-        repository.deleteAllWords()
+        repository.deleteAllAdRewards()
         var all: List<AdRewardInfo> = emptyList()
         var secondPage: List<AdRewardInfo> = emptyList()
-        repository.getAllWordsLive().observeForever { all = it }
-        repository.getWordsLiveByPage(2, 2).observeForever { secondPage = it }
+        repository.getAllAdRewardsLive().observeForever { all = it }
+        repository.getAdRewardsLiveByPage(2, 2).observeForever { secondPage = it }
         val (a, b, c) = listOf("t1", "t2", "t3").map { AdRewardInfo(it, "net", true, "1.0", 100) }
 
-        repository.insertWords(a, b, c)
+        repository.insertAdRewards(a, b, c)
         AppHost.idle()
         assertEquals(listOf("t1", "t2", "t3"), all.map { it.transId })
         assertEquals(listOf(c.id), secondPage.map { it.id })
 
         a.rewardAmount = "9.5"
-        repository.updateWords(a)
-        repository.deleteWords(b)
+        repository.updateAdRewards(a)
+        repository.deleteAdRewards(b)
         AppHost.idle()
         assertEquals(listOf("9.5", "1.0"), all.map { it.rewardAmount })
         assertEquals(emptyList<AdRewardInfo>(), secondPage)
 
-        repository.deleteAllWords()
+        repository.deleteAllAdRewards()
         AppHost.idle()
         assertEquals(emptyList<AdRewardInfo>(), all)
     }

@@ -64,16 +64,16 @@ public class AnomalyCheckUtils {
                 case 2:
                     // This reads Settings.Global.ADB_ENABLED through Settings.Secure. The absence
                     // of the setting is treated as disabled.
-                    int development_settings_enabled = Settings.Secure.getInt(context.getContentResolver(),
+                    int adbEnabled = Settings.Secure.getInt(context.getContentResolver(),
                             Settings.Global.ADB_ENABLED, 0);
-                    if (development_settings_enabled > 0) {
+                    if (adbEnabled > 0) {
                         return new ExceptionInfo(val, "Adb enabled~");
                     }
                     break;
                 case 3:
-                    boolean b1 = EasyProtectorLib.checkIsRunningInVirtualApk(context.getPackageName(), null);
-                    boolean b2 = VirtualApkCheckUtil.getSingleInstance().checkByOriginApkPackageName(context, null);
-                    if (b1 || b2) {
+                    boolean runsInVirtualApk = EasyProtectorLib.checkIsRunningInVirtualApk(context.getPackageName(), null);
+                    boolean runsInVirtualApkByPackageName = VirtualApkCheckUtil.getSingleInstance().checkByOriginApkPackageName(context, null);
+                    if (runsInVirtualApk || runsInVirtualApkByPackageName) {
                         return new ExceptionInfo(val, "Multiple opening~");
                     }
                     break;

@@ -79,28 +79,28 @@ class PublicRepository : BaseModel(), HttpDataSource {
         return mHttpDataSource.getAppConfigInfo()
     }
 
-    fun insertWords(vararg words: AdRewardInfo) = mLocalDataSource.insertWords(*words)
+    fun insertAdRewards(vararg adRewards: AdRewardInfo) = mLocalDataSource.insertAdRewards(*adRewards)
 
 
-    fun updateWords(vararg words: AdRewardInfo) = mLocalDataSource.updateWords(*words)
+    fun updateAdRewards(vararg adRewards: AdRewardInfo) = mLocalDataSource.updateAdRewards(*adRewards)
 
 
-    fun deleteWords(vararg words: AdRewardInfo) = mLocalDataSource.deleteWords(*words)
+    fun deleteAdRewards(vararg adRewards: AdRewardInfo) = mLocalDataSource.deleteAdRewards(*adRewards)
 
 
-    fun deleteAllWords() = mLocalDataSource.deleteAllWords()
+    fun deleteAllAdRewards() = mLocalDataSource.deleteAllAdRewards()
 
-    fun getAllWordsLive(): LiveData<List<AdRewardInfo>> = mLocalDataSource.getAllWordsLive()
+    fun getAllAdRewardsLive(): LiveData<List<AdRewardInfo>> = mLocalDataSource.getAllAdRewardsLive()
 
     /**
      * pageNumber and pageSize are passed on unchanged, so any rule about their range belongs to
      * the local source.
      */
-    fun getWordsLiveByPage(
+    fun getAdRewardsLiveByPage(
         pageNumber: Int,
         pageSize: Int
     ): LiveData<List<AdRewardInfo>> {
-        return mLocalDataSource.getWordsLiveByPage(pageNumber, pageSize)
+        return mLocalDataSource.getAdRewardsLiveByPage(pageNumber, pageSize)
     }
 
 

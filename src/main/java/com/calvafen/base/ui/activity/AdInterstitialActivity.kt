@@ -110,7 +110,7 @@ class AdInterstitialActivity : BaseVmActivity<BaseViewModel>() {
      */
     private val mIAdLoadCallback = object : IAdLoadCallback {
         override fun onAdLoadSuccess() {
-            showRewardAd()
+            showInterstitialAd()
         }
 
         override fun onShow() {
@@ -158,7 +158,7 @@ class AdInterstitialActivity : BaseVmActivity<BaseViewModel>() {
         }
     }
 
-    private fun showRewardAd() {
+    private fun showInterstitialAd() {
         if (mAdInterstitialService?.isReady() == true) {
             mAdInterstitialService!!.showAd()
             mAdInterstitialService!!.printInfo()

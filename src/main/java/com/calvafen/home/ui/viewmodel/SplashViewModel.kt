@@ -64,7 +64,7 @@ class SplashViewModel : BaseViewModel() {
         } else {
             //利用MMKV记录是否已同意隐私协议
             if (!MMKV.defaultMMKV().decodeBool("enable_privacy_agreement", false)) {
-                showPrivacyDailog()
+                showPrivacyDialog()
             } else {
                 loadAd()
             }
@@ -72,7 +72,7 @@ class SplashViewModel : BaseViewModel() {
     }
 
 
-    fun showPrivacyDailog() {
+    fun showPrivacyDialog() {
         val text = appContext.getString(R.string.home_welcome_dialog)
 
         val builder = SpannableStringBuilder()

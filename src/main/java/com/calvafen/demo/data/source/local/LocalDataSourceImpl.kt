@@ -30,24 +30,24 @@ class LocalDataSourceImpl private constructor(context: Context) :
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
     /** Stores each record and sets its id. */
-    fun insertWords(vararg words: AdRewardInfo) = write { db ->
-        words.forEach { it.id = db.insert(TABLE, null, values(it)).toInt() }
+    fun insertAdRewards(vararg adRewards: AdRewardInfo) = write { db ->
+        adRewards.forEach { it.id = db.insert(TABLE, null, values(it)).toInt() }
     }
 
-    fun updateWords(vararg words: AdRewardInfo) = write { db ->
-        words.forEach { db.update(TABLE, values(it), "id = ?", arrayOf(it.id.toString())) }
+    fun updateAdRewards(vararg adRewards: AdRewardInfo) = write { db ->
+        adRewards.forEach { db.update(TABLE, values(it), "id = ?", arrayOf(it.id.toString())) }
     }
 
-    fun deleteWords(vararg words: AdRewardInfo) = write { db ->
-        words.forEach { db.delete(TABLE, "id = ?", arrayOf(it.id.toString())) }
+    fun deleteAdRewards(vararg adRewards: AdRewardInfo) = write { db ->
+        adRewards.forEach { db.delete(TABLE, "id = ?", arrayOf(it.id.toString())) }
     }
 
-    fun deleteAllWords() = write { it.delete(TABLE, null, null) }
+    fun deleteAllAdRewards() = write { it.delete(TABLE, null, null) }
 
-    fun getAllWordsLive(): LiveData<List<AdRewardInfo>> = RecordList("SELECT * FROM $TABLE ORDER BY id", arrayOf())
+    fun getAllAdRewardsLive(): LiveData<List<AdRewardInfo>> = RecordList("SELECT * FROM $TABLE ORDER BY id", arrayOf())
 
     /** Page [pageNumber] (from 1) of [pageSize] records, in the order they were stored. */
-    fun getWordsLiveByPage(pageNumber: Int, pageSize: Int): LiveData<List<AdRewardInfo>> = RecordList(
+    fun getAdRewardsLiveByPage(pageNumber: Int, pageSize: Int): LiveData<List<AdRewardInfo>> = RecordList(
         "SELECT * FROM $TABLE ORDER BY id LIMIT ? OFFSET ?",
         arrayOf(pageSize.toString(), ((pageNumber - 1) * pageSize).toString())
     )
