@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.Base64
 import com.calvafen.base.entity.GameInfo
 import com.calvafen.base.entity.UserInfo
+import com.calvafen.base.global.SPKeyGlobal
 import com.calvafen.mvvmlazy.utils.data.DateUtils
 import com.tencent.mmkv.MMKV
 import java.io.ByteArrayInputStream
@@ -35,9 +36,9 @@ class UserInfoUtils {
         try {
             userObjectOutputStream = ObjectOutputStream(userByteArrayOutputStream)
             userObjectOutputStream.writeObject(bean)
-            // Flag 0 is Base64.DEFAULT, which wraps lines; getUserInfo decodes with the same flag,
-            // so the two must change together.
-            val userBase64 = Base64.encode(userByteArrayOutputStream.toByteArray(), 0)
+            // Base64.DEFAULT wraps lines; getUserInfo decodes with the same flag, so the two must
+            // change together.
+            val userBase64 = Base64.encode(userByteArrayOutputStream.toByteArray(), Base64.DEFAULT)
 
             val encodeStr = String(userBase64)
             with(kv) {
@@ -59,11 +60,11 @@ class UserInfoUtils {
     }
 
     fun setUserInfo(`object`: UserInfo) {
-        setUserInfo("user_info", `object`);
+        setUserInfo(SPKeyGlobal.USER_INFO, `object`);
     }
 
     fun getUserInfo(): UserInfo? {
-        return getUserInfo("user_info")
+        return getUserInfo(SPKeyGlobal.USER_INFO)
     }
 
     private fun getUserInfo(key: String): UserInfo? {
@@ -72,7 +73,7 @@ class UserInfoUtils {
         // isLogin reports logged out.
         val userEncodeStr = kv.decodeString(key)
         if (!TextUtils.isEmpty(userEncodeStr)) {
-            val userDataBase64 = Base64.decode(userEncodeStr, 0)
+            val userDataBase64 = Base64.decode(userEncodeStr, Base64.DEFAULT)
             val byteArrayInputStream = ByteArrayInputStream(userDataBase64)
             var objectInputStream: ObjectInputStream? = null
             try {
@@ -106,7 +107,7 @@ class UserInfoUtils {
         try {
             userObjectOutputStream = ObjectOutputStream(userByteArrayOutputStream)
             userObjectOutputStream.writeObject(bean)
-            val userBase64 = Base64.encode(userByteArrayOutputStream.toByteArray(), 0)
+            val userBase64 = Base64.encode(userByteArrayOutputStream.toByteArray(), Base64.DEFAULT)
 
             val encodeStr = String(userBase64)
             with(kv) {
@@ -126,11 +127,11 @@ class UserInfoUtils {
     }
 
     fun setGameInfo(`object`: GameInfo) {
-        setGameInfo("game_info", `object`);
+        setGameInfo(SPKeyGlobal.GAME_INFO, `object`);
     }
 
     fun getGameInfo(): GameInfo {
-        return getGameInfo("game_info")
+        return getGameInfo(SPKeyGlobal.GAME_INFO)
 
     }
 
@@ -142,7 +143,7 @@ class UserInfoUtils {
         var userInfo: GameInfo? = null
         val userEncodeStr = kv.decodeString(key)
         if (!TextUtils.isEmpty(userEncodeStr)) {
-            val userDataBase64 = Base64.decode(userEncodeStr, 0)
+            val userDataBase64 = Base64.decode(userEncodeStr, Base64.DEFAULT)
             val byteArrayInputStream = ByteArrayInputStream(userDataBase64)
             var objectInputStream: ObjectInputStream? = null
             try {
@@ -185,39 +186,39 @@ class UserInfoUtils {
 
 
     fun setAuth(data: String?) {
-        kv.encode("auth", data)
+        kv.encode(SPKeyGlobal.AUTH, data)
     }
 
     fun getAuth(): String? {
         // Returns "" rather than null when no token is stored.
-        return kv.decodeString("auth", "")
+        return kv.decodeString(SPKeyGlobal.AUTH, "")
 
     }
     fun setTotalAdReward(data: Double) {
-        kv.encode("total_ad_reward", data)
+        kv.encode(SPKeyGlobal.TOTAL_AD_REWARD, data)
     }
 
     fun getTotalAdReward(): Double {
         // Amounts are kept as doubles under fixed keys; nothing here resets the today value, so
         // rolling it over is left to callers via today_time.
-        return kv.decodeDouble("total_ad_reward", 0.00)
+        return kv.decodeDouble(SPKeyGlobal.TOTAL_AD_REWARD, 0.00)
 
     }
 
     fun setTodayAdReward(data: Double) {
-        kv.encode("today_ad_reward", data)
+        kv.encode(SPKeyGlobal.TODAY_AD_REWARD, data)
     }
 
     fun getTodayAdReward(): Double {
-        return kv.decodeDouble("today_ad_reward", 0.00)
+        return kv.decodeDouble(SPKeyGlobal.TODAY_AD_REWARD, 0.00)
 
     }
     fun setTodayTime(data: Long) {
-        kv.encode("today_time", data)
+        kv.encode(SPKeyGlobal.TODAY_TIME, data)
     }
 
     fun getTodayTime(): Long {
-        return kv.decodeLong("today_time", 0)
+        return kv.decodeLong(SPKeyGlobal.TODAY_TIME, 0)
 
     }
     fun remove(key: String) {
@@ -238,8 +239,8 @@ class UserInfoUtils {
      * cleared.
      */
     fun logOut() {
-        remove("user_info")
-        remove("auth")
+        remove(SPKeyGlobal.USER_INFO)
+        remove(SPKeyGlobal.AUTH)
     }
 
     companion object {

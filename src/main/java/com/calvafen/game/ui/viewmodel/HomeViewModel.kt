@@ -27,7 +27,7 @@ class HomeViewModel : BaseViewModel() {
         //获取定位
         permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION)
         //适配安卓13 Android 13 (API 33)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             //适配安卓13 媒体文件权限(图片 音频 视频) 作用域存储
             permissionList.add(Manifest.permission.READ_MEDIA_IMAGES)
             // From API 33 the media permissions replace the old external storage pair.

@@ -54,7 +54,7 @@ class HomeViewModel : BaseViewModel() {
         permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION)
         // From API 33 the storage permissions are split into separate image, audio and video
         // permissions, so older versions request the legacy read and write pair instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionList.add(Manifest.permission.READ_MEDIA_IMAGES)
             permissionList.add(Manifest.permission.READ_MEDIA_AUDIO)
             permissionList.add(Manifest.permission.READ_MEDIA_VIDEO)
