@@ -25,8 +25,7 @@ class UserInfoUtils {
 
         // Opens the "user_info" MMKV file; MMKV.initialize must have run before the first
         // getInstance call.
-        val mmkvWithID = MMKV.mmkvWithID(SHARED_NAME);
-        kv = mmkvWithID
+        kv = MMKV.mmkvWithID(SHARED_NAME)
 
     }
 

@@ -23,7 +23,7 @@ class TokenInterceptor : Interceptor {
         //获取request的创建者builder
         val builder: Request.Builder = chain.request().newBuilder()
 
-        val token = UserInfoUtils.getInstance()!!.getAuth()
+        val token = UserInfoUtils.getInstance().getAuth()
         //token不为空时添加到请求头
         if (!TextUtils.isEmpty(token)) {
             // The header is added only when the stored token is non-empty, so logged-out requests
@@ -40,8 +40,7 @@ class TokenInterceptor : Interceptor {
             builder.addHeader("lang", "zh-cn")
         }
 
-        val rsp = chain.proceed(builder.build())
-        return rsp
+        return chain.proceed(builder.build())
     }
 
     /**

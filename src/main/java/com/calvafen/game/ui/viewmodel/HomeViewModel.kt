@@ -1,7 +1,6 @@
 package com.calvafen.game.ui.viewmodel
 
 import android.Manifest
-import android.app.Activity
 import android.os.Build
 
 import androidx.fragment.app.FragmentActivity
@@ -39,9 +38,8 @@ class HomeViewModel : BaseViewModel() {
             //允许应用程序写外部存储
             permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
-        val mCurrent: Activity? = AppManager.getAppManager().currentActivity()
         // The cast throws if there is no current activity or it is not a FragmentActivity.
-        PermissionX.init(mCurrent as FragmentActivity)
+        PermissionX.init(AppManager.getAppManager().currentActivity() as FragmentActivity)
             .permissions(permissionList)
             .onExplainRequestReason { scope, deniedList ->
                 scope.showRequestReasonDialog(

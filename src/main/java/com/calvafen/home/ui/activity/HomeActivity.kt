@@ -89,13 +89,13 @@ class HomeActivity : BaseVmDbActivity<HomeViewModel, HomeActivityHomeBinding>() 
                             // Both LiveData values must already hold a number, or the !! throws.
                             viewModel.totalAdReward.value = viewModel.totalAdReward.value!! + reward
 
-                            val todayTime = UserInfoUtils.getInstance()!!.getTodayTime()
+                            val todayTime = UserInfoUtils.getInstance().getTodayTime()
                             // When the stored day is not today, today's total restarts at this
                             // reward and the stored time becomes now; e.g. 0.5 earned yesterday
                             // then 0.3 today gives 0.3, not 0.8.
                             if (!DateUtils.isToday(todayTime)) {
                                 //存储今天时间戳
-                                UserInfoUtils.getInstance()!!.setTodayTime(System.currentTimeMillis())
+                                UserInfoUtils.getInstance().setTodayTime(System.currentTimeMillis())
                                 //更新今日广告收益
                                 viewModel.todayAdReward.value = reward
                             } else {

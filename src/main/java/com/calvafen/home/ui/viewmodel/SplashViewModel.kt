@@ -80,7 +80,7 @@ class SplashViewModel : BaseViewModel() {
 
         XPopup.Builder(AppManager.getAppManager().currentActivity()).hasNavigationBar(false)
             .isDestroyOnDismiss(true)
-            .asConfirm("隐私权政策", builder as CharSequence?, "不同意", "同意",
+            .asConfirm("隐私权政策", builder, "不同意", "同意",
                 {
                     // The agreement is stored before loading the ad, so later launches skip the
                     // dialog.
