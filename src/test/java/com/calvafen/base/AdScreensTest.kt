@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 8, 9, 11 and 12: the ad screens and services over the WindMill stand-in. */
+/** The ad screens and services over the WindMill stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AdScreensTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 13: the device checks, in the order and levels of app_config's eStatus. */
+/** The device checks, in the order and levels of app_config's eStatus. */
 @RunWith(RobolectricTestRunner::class)
 class AnomalyCheckTest {
 

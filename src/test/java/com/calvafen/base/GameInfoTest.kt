@@ -5,7 +5,7 @@ import com.calvafen.base.entity.GameInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 18: the game progress notifies each bound field. */
+/** The game progress notifies each bound field. */
 class GameInfoTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 16: the ad reward records in SQLite and their live, paged lists. */
+/** The ad reward records in SQLite and their live, paged lists. */
 @RunWith(RobolectricTestRunner::class)
 class LocalRecordsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Job 17: base_view_pagination bound to a caller's paged list. */
+/** The base_view_pagination layout bound to a caller's paged list. */
 @RunWith(RobolectricTestRunner::class)
 class PaginationBindingTest {
 

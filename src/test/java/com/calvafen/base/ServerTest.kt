@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 15: the server calls, against a local server at the configured base URL. */
+/** The server calls, against a local server at the configured base URL. */
 @RunWith(RobolectricTestRunner::class)
 class ServerTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 14: the user and game records. */
+/** The user and game records. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoUtilsTest {
 

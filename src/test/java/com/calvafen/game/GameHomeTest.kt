@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 4 to 7: the game's H5 page and its bridge handlers, as the page calls them. */
+/** The game's H5 page and its bridge handlers, as the page calls them. */
 @RunWith(RobolectricTestRunner::class)
 class GameHomeTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 10: the internal ad-test home and its reward tally. */
+/** The internal ad-test home and its reward tally. */
 @RunWith(RobolectricTestRunner::class)
 class AdTestHomeTest {
 

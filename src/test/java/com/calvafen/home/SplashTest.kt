@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 1 to 3: start-up from the launcher, the privacy dialog and the splash ad. */
+/** Start-up from the launcher, the privacy dialog and the splash ad. */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
 
